@@ -1,0 +1,69 @@
+import com.nokia.mid.sound.Sound;
+
+import java.io.DataInputStream;
+
+import javax.microedition.midlet.MIDlet;
+
+public class SoundManager {
+    static Sound bgMusic, spareSound, hitSound, hiscoreSound, gameWinSound, gameOverSound, roseHitSound;
+
+    public SoundManager(MIDlet midlet)
+    {
+      try {
+        // One 1000-byte buffer is shared by the short clips. loadSound copies out what it reads,
+        // so reuse between calls does not overwrite earlier sounds.
+        byte[] buff = new byte[1000];
+        // Background music gets its own larger buffer.
+        bgMusic       = loadSound(midlet, "/bg",new byte[24576]);
+        hitSound      = loadSound(midlet, "/hit.ott",buff);
+        hiscoreSound  = loadSound(midlet, "/hiscore.ott",buff);
+        gameWinSound  = loadSound(midlet, "/gamewin.ott",buff);
+        gameOverSound = loadSound(midlet, "/gameover.ott",buff);
+        roseHitSound  = loadSound(midlet, "/rosehit.ott",buff);
+      }
+      catch (Exception e) {System.out.println("Error Loading sounds  " + e);e.printStackTrace();}
+    }
+
+
+
+                                        // load a sound from resource files
+    public static Sound loadSound(MIDlet midlet,String fileName,byte[] buff)
+          throws Exception {
+              DataInputStream is= new DataInputStream(midlet.getClass().getResourceAsStream(fileName));
+              // A single read keeps at most buff.length bytes. An empty resource makes read return
+              // -1, so the allocation below throws.
+              int len = is.read(buff);
+              byte[] sounddata= new byte[len];
+              System.arraycopy(buff,0,sounddata,0,sounddata.length);
+              Sound snd = new Sound(sounddata, 1);
+              is.close();
+              return snd;
+    }
+
+
+    /**
+     * Unlike playSound, this does not check soundOff.
+     */
+    public void stopBgMusic()    { bgMusic.stop(); }
+    public void playGameOver()   { playSound(gameOverSound,1); }
+    public void playBgMusic()   { playSound(bgMusic,1); }
+    public void idle()          { }
+    public void playHit()    {playSound(hitSound, 1);}
+    public void playHiscore(){playSound(hiscoreSound, 1);}
+    public void playRoseHit(){playSound(roseHitSound, 1);}
+    public void playGameWin(){playSound(gameWinSound, 1);}
+
+
+
+    public void playSound(Sound tmpSound, int repeat) {
+      // Nothing plays while sound is off, or while the same clip is already playing. A repeat of 0
+      // is treated as 1.
+      if (GameCanvas.soundOff != 0) return;
+      if (repeat == 0) repeat = 1;
+      int State = tmpSound.getState();
+      if (State == Sound.SOUND_PLAYING)  return;
+      tmpSound.play(repeat);
+    }
+
+        
+}
