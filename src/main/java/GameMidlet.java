@@ -21,10 +21,12 @@ public class GameMidlet  extends MIDlet  implements CommandListener {
     boolean saved;
 
     public GameMidlet() {
-   	 gameView = new GameCanvas(this);  
     }
 
     protected void startApp() {
+      // The canvas starts its loader thread, so it is built only once the phone runs the MIDlet.
+      if (gameView == null)
+        gameView = new GameCanvas(this);
       display.setCurrent(gameView);
     }
 

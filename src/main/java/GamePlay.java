@@ -181,14 +181,15 @@ public class GamePlay {
 				// score drops off.
 				for(int j=4;j>i;j--)
 				{
-					GameMidlet.score=totalScore;
 					canvas.gameData.spareValue=j;
 					canvas.gameData.emptyString=GameCanvas.highNames[j-1];
 					canvas.gameData.spareCounter=	GameCanvas.highScores[j-1];
 					canvas.gameData.spareIndex=	GameCanvas.scoreIndex[j-1];
 					canvas.gameData.saveScore(canvas.gameData.spareIndex,canvas.gameData.spareCounter,canvas.gameData.spareValue,canvas.gameData.emptyString);
-					GameMidlet.position=i;
 				}
+				// The name entry saves the nick with this score in this slot.
+				GameMidlet.score=totalScore;
+				GameMidlet.position=i;
 				rank=i;
 				return 1;
 			}
