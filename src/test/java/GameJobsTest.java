@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStore;
 
 import com.nokia.mid.sound.Sound;
@@ -20,6 +18,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
+import org.microemu.device.DeviceFactory;
 
 /**
  * One test per job of ../shared/jobs.md, in one started game: keys go into GameCanvas and the
@@ -80,6 +79,7 @@ public class GameJobsTest {
 
     @Test
     public void job01_loadingBarThenTitleWithMusic() {
+        assertEquals(DeviceFactory.getDevice().getDeviceDisplay().getFullHeight(), GameCanvas.screenHeight);
         assertEquals(GameCanvas.LOAD_STEPS, GameCanvas.loadProgress);
         Phone.Screen loading = new Phone.Screen();
         Phone.onPhone(() -> {
@@ -168,7 +168,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job07_rankingTotalAsksForANickAndSavesIt() throws Exception {
+    public void job07_rankingTotalAsksForANickAndSavesIt() {
         canvas.gameData.clearAll();
         playStage2();
         scene.lives = 1;
@@ -176,16 +176,11 @@ public class GameJobsTest {
         assertTrue(Phone.frame().text.contains("Total score : " + scene.score));
         Phone.fire();
         GameMidlet midlet = Phone.midlet;
-        java.lang.reflect.Field field = GameMidlet.class.getDeclaredField("saveCommand");
-        field.setAccessible(true);
-        Command save = (Command) field.get(midlet);
         Phone.waitFor(() -> midlet.display.getCurrent() != canvas, "the nick name form");
-        Displayable form = midlet.display.getCurrent();
-        Phone.onPhone(() -> midlet.commandAction(save, form));
+        Phone.saveNick("");
         assertNotEquals(4, GameCanvas.state);
-        midlet.nameField.setString("Zed");
         stopAllClips();
-        Phone.onPhone(() -> midlet.commandAction(save, form));
+        Phone.saveNick("Zed");
         assertEquals(4, GameCanvas.state);
         Phone.waitFor(() -> midlet.display.getCurrent() == canvas, "the high score table");
         assertArrayEquals(new String[] {"Zed", "Ace", "Ben", "Cid", "Dot"}, GameCanvas.highNames);

@@ -1,11 +1,13 @@
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -122,6 +124,20 @@ final class Phone {
             scene.items[item].posY = scene.romeoTop;
         });
         waitFor(done, what);
+    }
+
+    /** Types the nick into the name entry form and presses its Save key. */
+    static void saveNick(String nick) {
+        onPhone(() -> {
+            try {
+                Field save = GameMidlet.class.getDeclaredField("saveCommand");
+                save.setAccessible(true);
+                midlet.nameField.setString(nick);
+                midlet.commandAction((Command) save.get(midlet), midlet.display.getCurrent());
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     static void waitFor(BooleanSupplier condition, String what) {
