@@ -181,6 +181,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (state == 3) {
             pausedWhileHidden = true;
             state = 9;
+            menuIndex = 0;
         }
         repaint();
     }
@@ -216,7 +217,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             g.drawString("www.nimbus.example", screenWidth / 2, 180,
                     ANCHOR_TOP_CENTER);
             g.setColor(0xff9900);
-            g.drawRect(20, 170, 125, 6);
+            g.drawRect(20, 170, 145, 6);
             //end
         } else if (state == 1) {//display intro
             //draw splash screen
@@ -497,10 +498,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
      */
     protected void keyPressed(int keyCode) {
         if (keyBusy == 0) {
-            keyBusy = 1;
             if (state == 0) {//ignore keys while loading
                 return;
             }
+            keyBusy = 1;
             int keyAction = getGameAction(keyCode);
             switch (state) {//depending on the states handle keyinput
                 case 1:

@@ -116,10 +116,12 @@ public class ScoreStore {
       }
       catch (RecordStoreException e) {
           System.out.println("RecordStoreException i run(GetHighScore)");
+          try { rs.closeRecordStore(); } catch (Exception ce) {}
       }
     }
     catch (IOException e) {
       System.out.println("IOException");
+      try { rs.closeRecordStore(); } catch (Exception ce) {}
     }
   }
 
@@ -175,6 +177,7 @@ public class ScoreStore {
         }
         catch ( IOException e )
         {
+          try { rs.closeRecordStore(); } catch (Exception ce) {}
         }
       }
       catch ( RecordStoreNotFoundException e)
@@ -183,6 +186,7 @@ public class ScoreStore {
     }
     catch (RecordStoreException ex)
     {
+      try { rs.closeRecordStore(); } catch (Exception ce) {}
     }
   }
 
@@ -202,7 +206,7 @@ public class ScoreStore {
       }
       RMStore.closeRecordStore();
     }
-    catch(Exception e) {}
+    catch(Exception e) { try { RMStore.closeRecordStore(); } catch (Exception ce) {} }
   }
     
   public void saveSettings() {
@@ -215,7 +219,7 @@ public class ScoreStore {
         RMStore.setRecord(1, tmpBytes, 0, tmpBytes.length);
         RMStore.closeRecordStore();
     }
-    catch(Exception e) {}
+    catch(Exception e) { try { RMStore.closeRecordStore(); } catch (Exception ce) {} }
   }
 
 
@@ -237,7 +241,7 @@ public class ScoreStore {
 
       RMStore.closeRecordStore();
     }
-    catch(Exception e) {}
+    catch(Exception e) { try { RMStore.closeRecordStore(); } catch (Exception ce) {} }
   }
 
 

@@ -1,5 +1,6 @@
 import com.nokia.mid.sound.Sound;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 
 import javax.microedition.midlet.MIDlet;
@@ -30,11 +31,11 @@ public class SoundManager {
     public static Sound loadSound(MIDlet midlet,String fileName,byte[] buff)
           throws Exception {
               DataInputStream is= new DataInputStream(midlet.getClass().getResourceAsStream(fileName));
-              // A single read keeps at most buff.length bytes. An empty resource makes read return
-              // -1, so the allocation below throws.
-              int len = is.read(buff);
-              byte[] sounddata= new byte[len];
-              System.arraycopy(buff,0,sounddata,0,sounddata.length);
+              // Reads through buff until the end of the resource, so a partial read or a resource
+              // longer than buff keeps all of its bytes.
+              ByteArrayOutputStream data = new ByteArrayOutputStream();
+              for (int len; (len = is.read(buff)) > 0; ) data.write(buff, 0, len);
+              byte[] sounddata= data.toByteArray();
               Sound snd = new Sound(sounddata, 1);
               is.close();
               return snd;
