@@ -74,6 +74,15 @@ public class ScoreStore {
 
 
   /**
+   * Closes a store that a failed read or write left open, so it can still be deleted later. A
+   * store that is already closed, or was never opened, is ignored.
+   */
+  static void closeAfterFailure(RecordStore store) {
+    try { store.closeRecordStore(); } catch (Exception e) {}
+  }
+
+
+  /**
    * Opening with create=true means a missing slot becomes an empty store and gets the default
    * entry. An exception stops the loop, and later slots keep their previous values.
    */
@@ -116,12 +125,12 @@ public class ScoreStore {
       }
       catch (RecordStoreException e) {
           System.out.println("RecordStoreException i run(GetHighScore)");
-          try { rs.closeRecordStore(); } catch (Exception ce) {}
+          closeAfterFailure(rs);
       }
     }
     catch (IOException e) {
       System.out.println("IOException");
-      try { rs.closeRecordStore(); } catch (Exception ce) {}
+      closeAfterFailure(rs);
     }
   }
 
@@ -177,7 +186,7 @@ public class ScoreStore {
         }
         catch ( IOException e )
         {
-          try { rs.closeRecordStore(); } catch (Exception ce) {}
+          closeAfterFailure(rs);
         }
       }
       catch ( RecordStoreNotFoundException e)
@@ -186,7 +195,7 @@ public class ScoreStore {
     }
     catch (RecordStoreException ex)
     {
-      try { rs.closeRecordStore(); } catch (Exception ce) {}
+      closeAfterFailure(rs);
     }
   }
 
@@ -206,7 +215,7 @@ public class ScoreStore {
       }
       RMStore.closeRecordStore();
     }
-    catch(Exception e) { try { RMStore.closeRecordStore(); } catch (Exception ce) {} }
+    catch(Exception e) { closeAfterFailure(RMStore); }
   }
     
   public void saveSettings() {
@@ -219,7 +228,7 @@ public class ScoreStore {
         RMStore.setRecord(1, tmpBytes, 0, tmpBytes.length);
         RMStore.closeRecordStore();
     }
-    catch(Exception e) { try { RMStore.closeRecordStore(); } catch (Exception ce) {} }
+    catch(Exception e) { closeAfterFailure(RMStore); }
   }
 
 
@@ -241,7 +250,7 @@ public class ScoreStore {
 
       RMStore.closeRecordStore();
     }
-    catch(Exception e) { try { RMStore.closeRecordStore(); } catch (Exception ce) {} }
+    catch(Exception e) { closeAfterFailure(RMStore); }
   }
 
 
