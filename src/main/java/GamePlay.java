@@ -44,15 +44,15 @@ public class GamePlay {
 	static int romeoHeight=50;
 	int romeoLeft,romeoTop;
 	int romeoState;
-	int climbDirection;
+	int walkDirection;
 	final int stateIdle=0;
-	final int stateWalk=1;
+	final int stateStand=1;
 	final int stateJump=1;
-	final int stateFall=2;
-	final int stateLand=3;
-	final int stateClimb=4;
-	final int stateRest=5;	 
-	final int stateHit=6;	 
+	final int stateWalk=2;
+	final int stateAtLadder=3;
+	final int stateClimbUp=4;
+	final int stateClimbDown=5;	 
+	final int stateHold=6;	 
 	int climbFrame;
 	
 	public GamePlay(GameCanvas canvas) {
@@ -673,7 +673,7 @@ public class GamePlay {
 		//reset romeo's position, state and frame
 		void resetPosition()
 		{
-			romeoState=stateWalk;
+			romeoState=stateStand;
 			romeoLeft=GameCanvas.screenWidth/2-romeoWidth/2;
 			romeoTop=GameCanvas.screenHeight-romeoHeight;
 			// Collision height is half the sprite (25 of 50 px).
@@ -684,58 +684,58 @@ public class GamePlay {
 		
 		void releaseClimb()
 		{
-			// Letting go while climbing up or down leaves Romeo holding on (stateHit). Letting go
+			// Letting go while climbing up or down leaves Romeo holding on (stateHold). Letting go
 			// while moving sideways stops him.
-			if(romeoState==stateClimb || romeoState==stateRest)
+			if(romeoState==stateClimbUp || romeoState==stateClimbDown)
 			{
 				System.out.println("here ");
-				romeoState=stateHit;//upon release, romeo holds on to the ladder
+				romeoState=stateHold;//upon release, romeo holds on to the ladder
 			}
-			else if(romeoState==stateFall)
-				romeoState=stateWalk;//otherwise he stops walking
+			else if(romeoState==stateWalk)
+				romeoState=stateStand;//otherwise he stops walking
 		}
 		void startClimbUp()
 		{
-			if(romeoState==stateLand || romeoState==stateHit)
-				romeoState=stateClimb;
+			if(romeoState==stateAtLadder || romeoState==stateHold)
+				romeoState=stateClimbUp;
 		}
 		void startClimbDown()
 		{
-			if(romeoState==stateHit)
-				romeoState=stateRest;
+			if(romeoState==stateHold)
+				romeoState=stateClimbDown;
 		}
 		void startWalkLeft()
 		{
-			// stateFall is the state in which draw moves Romeo sideways, a quarter of his width
+			// stateWalk is the state in which draw moves Romeo sideways, a quarter of his width
 			// per frame.
-			if(romeoState==stateWalk || romeoState==stateLand)
+			if(romeoState==stateStand || romeoState==stateAtLadder)
 			{
-				romeoState=stateFall;
-				climbDirection=1;
+				romeoState=stateWalk;
+				walkDirection=1;
 			}
 		}
 		void startWalkRight()
 		{
-			if(romeoState==stateWalk || romeoState==stateLand)
+			if(romeoState==stateStand || romeoState==stateAtLadder)
 			{
-				romeoState=stateFall;
-				climbDirection=0;
+				romeoState=stateWalk;
+				walkDirection=0;
 			}
 		}
 		void draw(Graphics g)
 		{	
-			if(romeoState==stateWalk)
+			if(romeoState==stateStand)
 			{
 				 g.setClip(romeoLeft,romeoTop, romeoWidth-2,romeoHeight);
 				 g.drawImage(standImage,romeoLeft,romeoTop  , Graphics.LEFT|Graphics.TOP);
 				 // Romeo needs at least 3 pieces and contact with the ladder bounds before he
 				 // switches onto it.
 				 if(stage==2&&(climbed>=3 && player.collidesWith(ladder)))
-						romeoState=stateLand;
+						romeoState=stateAtLadder;
 			}
-			else if(romeoState==stateFall)
+			else if(romeoState==stateWalk)
 			{
-				if(climbDirection==1)
+				if(walkDirection==1)
 				{
 					g.setClip(romeoLeft,romeoTop, romeoWidth,romeoHeight);
 					g.drawImage( standImage,romeoLeft-animFrame*romeoWidth,romeoTop, Graphics.LEFT|Graphics.TOP);
@@ -744,7 +744,7 @@ public class GamePlay {
 					// Sideways movement stops at the screen edges.
 					if(romeoLeft>0)	romeoLeft-=romeoWidth/4;
 				}
-				else if(climbDirection==0)
+				else if(walkDirection==0)
 				{
 					g.setClip(romeoLeft,romeoTop, romeoWidth-2,romeoHeight);
 					g.drawImage( walkImage,romeoLeft-animFrame*romeoWidth,romeoTop, Graphics.LEFT|Graphics.TOP);
@@ -753,16 +753,16 @@ public class GamePlay {
 					if(romeoLeft+romeoWidth< GameCanvas.screenWidth)romeoLeft+=romeoWidth/4;
 				}
 			}
-			else if(romeoState==stateLand)
+			else if(romeoState==stateAtLadder)
 			{
 				// climbX is the column used for both the ladder rungs and Romeo on the ladder.
 				g.drawImage( climbImages[1],climbX,romeoTop+3, Graphics.LEFT|Graphics.TOP);
 			}
-			else if(romeoState==stateHit)
+			else if(romeoState==stateHold)
 			{
 				g.drawImage( climbImages[1],climbX,romeoTop, Graphics.LEFT|Graphics.TOP);
 			}
-			else if(romeoState==stateClimb)
+			else if(romeoState==stateClimbUp)
 			{	
 				// Romeo may only rise to the top of the ladder built so far, 22 px per collected
 				// piece.
@@ -786,17 +786,17 @@ public class GamePlay {
 				}
 					g.drawImage( climbImages[climbFrame],climbX,romeoTop, Graphics.LEFT|Graphics.TOP);
 			}
-			if(romeoState==stateRest)//climbing back down the ladder
+			if(romeoState==stateClimbDown)//climbing back down the ladder
 			{
 				// He climbs down 3 px per frame until his feet reach the bottom, then returns to
-				// stateLand.
+				// stateAtLadder.
 				if(romeoTop<GameCanvas.screenHeight-romeoHeight)
 				{
 					romeoTop+=3;
 					climbFrame++;
 					if(climbFrame>2)climbFrame=0;
 				}
-				else romeoState=stateLand;
+				else romeoState=stateAtLadder;
 				g.drawImage( climbImages[climbFrame],climbX,romeoTop, Graphics.LEFT|Graphics.TOP);
 			}
 			

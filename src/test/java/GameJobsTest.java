@@ -143,7 +143,7 @@ public class GameJobsTest {
         playStage2();
         Phone.drop(scene, 4, () -> scene.climbed == 1, "a ladder piece");
         scene.climbed = 2;
-        Phone.drop(scene, 4, () -> scene.romeoState == scene.stateLand, "Romeo stepping onto the ladder");
+        Phone.drop(scene, 4, () -> scene.romeoState == scene.stateAtLadder, "Romeo stepping onto the ladder");
         scene.climbed = 14;
         Phone.drop(scene, 4, () -> scene.climbed == 15, "the last ladder piece");
         Phone.hold(Canvas.UP, () -> scene.won, "the climb to the balcony");

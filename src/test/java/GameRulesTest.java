@@ -97,10 +97,10 @@ public class GameRulesTest {
         play.climbed = 1;
         drop(4);
         frames(1);
-        assertEquals(play.stateWalk, play.romeoState);
+        assertEquals(play.stateStand, play.romeoState);
         drop(4);
         frames(1);
-        assertEquals(play.stateLand, play.romeoState);
+        assertEquals(play.stateAtLadder, play.romeoState);
 
         play.handleAction(Phone.code(Canvas.UP));
         frames(20);
