@@ -181,11 +181,7 @@ public class GamePlay {
 				// score drops off.
 				for(int j=4;j>i;j--)
 				{
-					canvas.gameData.spareValue=j;
-					canvas.gameData.emptyString=GameCanvas.highNames[j-1];
-					canvas.gameData.spareCounter=	GameCanvas.highScores[j-1];
-					canvas.gameData.spareIndex=	GameCanvas.scoreIndex[j-1];
-					canvas.gameData.saveScore(canvas.gameData.spareIndex,canvas.gameData.spareCounter,canvas.gameData.spareValue,canvas.gameData.emptyString);
+					canvas.gameData.saveScore(GameCanvas.scoreIndex[j-1],GameCanvas.highScores[j-1],j,GameCanvas.highNames[j-1]);
 				}
 				// The name entry saves the nick with this score in this slot.
 				GameMidlet.score=totalScore;
@@ -421,7 +417,6 @@ public class GamePlay {
 					int highScore=recordHighScore();
 					if(highScore==1)
 					{
-						canvas.gameData.emptyString="";
 						canvas.midlet.showNameEntry();
 					}
 					else if(highScore==0)//if no high score, reset canvas so as to display menu

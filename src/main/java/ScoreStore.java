@@ -32,13 +32,6 @@ public class ScoreStore {
    */
   int nameID = 2, scoreID = 1, positionID = 3;
 
-  static String emptyString = "";
-
-  static int spareCounter = 0;
-
-  static int spareIndex = 0;
-
-  static int spareValue = 0;
   static String defaultNames[] = {"Ace", "Ben", "Cid", "Dot", "Eve"};
   static int defaultScores[] = {530,427,330,228,106};
   static int defaultPositions[] = {5,4,3,2,1};
@@ -136,15 +129,15 @@ public class ScoreStore {
 
 
   /**
-   * i is stored as the position field and j selects the slot. Opening with create=false means a
-   * slot that was never created is silently not saved. All errors are swallowed.
+   * Opening with create=false means a slot that was never created is silently not saved. All
+   * errors are swallowed.
    */
-  public void saveScore(int i, int score, int j, String playername) {
+  public void saveScore(int position, int score, int slot, String playername) {
     try
     {
       try
       {
-        rs = RecordStore.openRecordStore(recordNames[j], false);
+        rs = RecordStore.openRecordStore(recordNames[slot], false);
 
         ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
         DataOutputStream   out1 = new DataOutputStream( baos1 );
@@ -156,15 +149,15 @@ public class ScoreStore {
 
         try
         {
-          out1.writeBoolean( (boolean) true  );
+          out1.writeBoolean( true  );
           out1.writeUTF( playername );
 
           nameArray = baos1.toByteArray();
-          out2.writeBoolean( (boolean) true  );
+          out2.writeBoolean( true  );
           out2.writeInt( score );
           scoreArray = baos2.toByteArray();
-          out3.writeBoolean( (boolean) true  );
-          out3.writeInt( i );
+          out3.writeBoolean( true  );
+          out3.writeInt( position );
           positionArray = baos3.toByteArray();
 
           if ( rs.getNumRecords() == 0 ) {
@@ -176,8 +169,8 @@ public class ScoreStore {
             // Recreating the store restarts record IDs at 1, so the fixed IDs used by loadScores
             // stay valid.
             rs.closeRecordStore();
-            RecordStore.deleteRecordStore(recordNames[j]);
-            rs = RecordStore.openRecordStore(recordNames[j],true);
+            RecordStore.deleteRecordStore(recordNames[slot]);
+            rs = RecordStore.openRecordStore(recordNames[slot],true);
             scoreID = rs.addRecord(scoreArray, 0, scoreArray.length);
             nameID = rs.addRecord(nameArray, 0, nameArray.length);
             positionID = rs.addRecord(positionArray, 0, positionArray.length);
@@ -243,10 +236,10 @@ public class ScoreStore {
       int tmpSound = Integer.parseInt(tmpString.substring(0, posColon));
       // Only the character at index 2 is read. Retries must be one digit and soundOff one
       // character: "0:3" gives 0 and 3, while "10:3" makes parseInt throw.
-      int tmpLives = Integer.parseInt(""+tmpString.charAt(2));
+      int tmpRetries = Integer.parseInt(""+tmpString.charAt(2));
       // Both values are parsed before either is assigned, so a failure leaves both unchanged.
       GameCanvas.soundOff = tmpSound;
-      GameCanvas.retries  = tmpLives;
+      GameCanvas.retries  = tmpRetries;
 
       RMStore.closeRecordStore();
     }
