@@ -19,10 +19,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
     static SoundManager music;//manages music related tasks
     Thread gameThread;
     GamePlay gameScene;//game play class
-    /**
-     * 50 is the key code of the 2 key. The menu code also accepts 56, the 8 key, for down.
-     */
-    public static final int KEY_2 = 50;
     static final byte LOAD_STEPS = 7;
     static byte loadProgress = 0;//tracks the image loading process
     public static final Font bigFont = Font.getFont(Font.FACE_MONOSPACE,
@@ -87,11 +83,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
         screenWidth = getWidth();//get devicescreen parameters
         screenHeight = getHeight();
         //sets mapping from actual keys to gameactions
-        keyFire = getKeyCode(8);
-        keyLeft = getKeyCode(2);
-        keyRight = getKeyCode(5);
-        keyUp = getKeyCode(1);
-        keyDown = getKeyCode(6);
+        keyFire = getKeyCode(FIRE);
+        keyLeft = getKeyCode(LEFT);
+        keyRight = getKeyCode(RIGHT);
+        keyUp = getKeyCode(UP);
+        keyDown = getKeyCode(DOWN);
         music = new SoundManager(midlet);//creates sound manager
 
         try {
@@ -211,7 +207,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // to 145 px. At step 3 it is 145*3/7 = 62 px. Multiplying before dividing keeps the
             // early steps from truncating to 0.
             g.fillRect(20, 170, 145 * loadProgress / LOAD_STEPS, 6);
-            g.setColor(0x0);
+            g.setColor(BLACK);
             g.setFont(Font.getFont(Font.FACE_SYSTEM,
                     Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.drawString("www.nimbus.example", screenWidth / 2, 180,
@@ -251,35 +247,35 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     public void drawBackground(Graphics g) {//draw background
-        // Draws 23 bricks across the top. Anchor 20 is TOP | LEFT.
+        // Draws 23 bricks across the top.
         for (int i = 0; i <= 22; i++) {//*loop and draw top wall
-            g.drawImage(brickImage, i * brickImage.getWidth(), 0, 20);
+            g.drawImage(brickImage, i * brickImage.getWidth(), 0, ANCHOR_TOP_LEFT);
         }
         // frameCount advances once per call, so each star set shows for one frame in ten, roughly
         // every half second at the loop rate.
         if (frameCount % 10 == 2) {//*twinkling stars
-            g.drawImage(starImages[1], 7, 21, 20);
-            g.drawImage(starImages[1], 48, 121, 20);
-            g.drawImage(starImages[1], 66, 59, 20);
-            g.drawImage(starImages[1], 97, 21, 20);
-            g.drawImage(starImages[1], 111, 85, 20);
-            g.drawImage(starImages[1], 99, 100, 20);
-            g.drawImage(starImages[1], 162, 148, 20);
-            g.drawImage(starImages[1], 72, 124, 20);
-            g.drawImage(starImages[1], 13, 148, 20);
-            g.drawImage(starImages[1], 172, 32, 20);
-            g.drawImage(starImages[1], 9, 168, 20);
+            g.drawImage(starImages[1], 7, 21, ANCHOR_TOP_LEFT);
+            g.drawImage(starImages[1], 48, 121, ANCHOR_TOP_LEFT);
+            g.drawImage(starImages[1], 66, 59, ANCHOR_TOP_LEFT);
+            g.drawImage(starImages[1], 97, 21, ANCHOR_TOP_LEFT);
+            g.drawImage(starImages[1], 111, 85, ANCHOR_TOP_LEFT);
+            g.drawImage(starImages[1], 99, 100, ANCHOR_TOP_LEFT);
+            g.drawImage(starImages[1], 162, 148, ANCHOR_TOP_LEFT);
+            g.drawImage(starImages[1], 72, 124, ANCHOR_TOP_LEFT);
+            g.drawImage(starImages[1], 13, 148, ANCHOR_TOP_LEFT);
+            g.drawImage(starImages[1], 172, 32, ANCHOR_TOP_LEFT);
+            g.drawImage(starImages[1], 9, 168, ANCHOR_TOP_LEFT);
         } else if (frameCount % 10 == 5) {
-            g.drawImage(starImages[1], 37, 59, 20);
-            g.drawImage(starImages[1], 85, 176, 20);
-            g.drawImage(starImages[1], 154, 196, 20);
-            g.drawImage(starImages[1], 17, 48, 20);
-            g.drawImage(starImages[1], 141, 30, 20);
-            g.drawImage(starImages[1], 69, 158, 20);
-            g.drawImage(starImages[1], 155, 129, 20);
-            g.drawImage(starImages[1], 103, 148, 20);
-            g.drawImage(starImages[1], 19, 123, 20);
-            g.drawImage(starImages[1], 21, 86, 20);
+            g.drawImage(starImages[1], 37, 59, ANCHOR_TOP_LEFT);
+            g.drawImage(starImages[1], 85, 176, ANCHOR_TOP_LEFT);
+            g.drawImage(starImages[1], 154, 196, ANCHOR_TOP_LEFT);
+            g.drawImage(starImages[1], 17, 48, ANCHOR_TOP_LEFT);
+            g.drawImage(starImages[1], 141, 30, ANCHOR_TOP_LEFT);
+            g.drawImage(starImages[1], 69, 158, ANCHOR_TOP_LEFT);
+            g.drawImage(starImages[1], 155, 129, ANCHOR_TOP_LEFT);
+            g.drawImage(starImages[1], 103, 148, ANCHOR_TOP_LEFT);
+            g.drawImage(starImages[1], 19, 123, ANCHOR_TOP_LEFT);
+            g.drawImage(starImages[1], 21, 86, ANCHOR_TOP_LEFT);
         }
         frameCount++;////next frame marker
     }/////
@@ -302,11 +298,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
         for (int i = startIndex; i < MenuText.menuItems.length; i++) {
 
             if (i - startIndex == menuIndex) {
-                g.setColor(0);
+                g.setColor(BLACK);
                 g.drawString(MenuText.menuItems[i], menuX,
                         menuY, ANCHOR_TOP_LEFT);
             } else {
-                g.setColor(0);
+                g.setColor(BLACK);
                 g.drawString(MenuText.menuItems[i], menuX,
                         menuY, ANCHOR_TOP_LEFT);
             }
@@ -340,16 +336,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private void drawHighScores(Graphics g) {//*display highscore calling scores from persistance
 
         drawBackground(g);
-        g.setColor(0);
+        g.setColor(BLACK);
         g.setFont(textFont);
         g.drawString(MenuText.menuItems[2], screenWidth / 2, 10, Graphics.HCENTER | Graphics.TOP);
 
-        g.setFont(Font.getFont(0, Font.STYLE_PLAIN,
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
                 Font.SIZE_SMALL));
         g.drawString("Name", screenWidth / 4 + 10, 30, Graphics.HCENTER | Graphics.TOP);
         g.drawString("Score", 3 * (screenWidth / 4) - 11, 30, Graphics.HCENTER | Graphics.TOP);
         g.setColor(WHITE);
-        g.setColor(0);
+        g.setColor(BLACK);
         for (int i = 0; i < MAX_SCORES; i++) {
             // Concatenating with "" always hands drawString a String, so a null name prints as
             // "null". Rows sit 20 px apart from y 60, which puts the fifth at y 140.
@@ -365,7 +361,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     private void drawHelp(Graphics g) {
         drawBackground(g);
-        g.setColor(0);
+        g.setColor(BLACK);
         g.setFont(textFont);
         g.drawString("Romeo pines for his", screenWidth / 2, 10, Graphics.HCENTER | Graphics.TOP);
         g.drawString("beloved. This beautiful", screenWidth / 2, 22, Graphics.HCENTER | Graphics.TOP);
@@ -388,11 +384,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     private void drawScrollingStory(Graphics g) {//handles scrolling story
         drawBackground(g);
-        g.setColor(0);
+        g.setColor(BLACK);
         g.setFont(textFont);
         g.drawString(MenuText.menuItems[4], screenWidth / 2, 1, Graphics.HCENTER | Graphics.TOP);//heading ,vertical positioned
 
-        g.setFont(Font.getFont(0, Font.STYLE_PLAIN,
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
                 Font.SIZE_SMALL));
         int startX = 5,
                 startY = 23, textTick = 12;//xy coors of 1st line and line separation
@@ -424,12 +420,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         ///*display game credits
         drawBackground(g);
-        g.setColor(0);
+        g.setColor(BLACK);
         g.setFont(textFont);
         g.drawString(MenuText.menuItems[5], screenWidth / 2, 1,
                 Graphics.HCENTER | Graphics.TOP);//*show heading
 
-        g.setFont(Font.getFont(0, Font.STYLE_PLAIN,
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
                 Font.SIZE_SMALL));
         int textX = 12;
         int textY = 32, maxY = 17;
@@ -453,10 +449,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
         drawBackground(g);
         g.setFont(textFont);
         g.setColor(255, 255, 255);
-        g.setColor(0);
+        g.setColor(BLACK);
         g.drawString(MenuText.menuItems[3], screenWidth / 2, 10, Graphics.HCENTER | Graphics.TOP);
 
-        g.setFont(Font.getFont(0, Font.STYLE_PLAIN,
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
                 Font.SIZE_SMALL));
         g.setColor(249, 204, 145);
         //calc for placing menu exactly at center
@@ -467,11 +463,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
         for (int i = 0; i < MenuText.optionItems.length; i++) {
             if (i == menuIndex) {
                 g.setColor(WHITE);
-                g.setColor(0);
+                g.setColor(BLACK);
                 g.drawString(MenuText.optionItems[i],
                         menuX + 5, menuY, ANCHOR_TOP_LEFT);
             } else {
-                g.setColor(0);
+                g.setColor(BLACK);
                 g.drawString(MenuText.optionItems[i], menuX + 5,
                         menuY, ANCHOR_TOP_LEFT);
             }
@@ -479,9 +475,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
             menuY += (screenHeight / MenuText.menuItems.length) - 4;
         }
         if (menuIndex == 0) {
-            g.setColor(0);
+            g.setColor(BLACK);
         } else {
-            g.setColor(0);
+            g.setColor(BLACK);
         }
         // The ON/OFF label sits at the fixed y of the first row, beside the sound option.
         g.drawString(sound, menuX + 40, 37, ANCHOR_TOP_LEFT);
@@ -530,13 +526,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                     return;
                 case 2://----main menu
-                    if (keyAction == GameCanvas.UP || keyCode == KEY_2) {
+                    if (keyAction == GameCanvas.UP || keyCode == KEY_NUM2) {
                         // The main menu hides item 0, so menuIndex wraps over 0..length-2, one
                         // value per visible row.
                         menuIndex = (menuIndex <= 0) ? (byte) (MenuText.menuItems.length - 2)
                                 : --menuIndex;
 
-                    } else if (keyAction == GameCanvas.DOWN || keyCode == 56) {
+                    } else if (keyAction == GameCanvas.DOWN || keyCode == KEY_NUM8) {
                         menuIndex = (menuIndex >= MenuText.menuItems.length - 2) ? 0
                                 : ++menuIndex;
 
@@ -623,11 +619,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                     return;
                 case 5:////----handles options
-                    if (keyAction == GameCanvas.UP || keyCode == KEY_2) {
+                    if (keyAction == GameCanvas.UP || keyCode == KEY_NUM2) {
                         menuIndex = (menuIndex <= 0) ? (byte) (MenuText.optionItems.length - 1)
                                 : --menuIndex;
 
-                    } else if (keyAction == GameCanvas.DOWN || keyCode == 56) {
+                    } else if (keyAction == GameCanvas.DOWN || keyCode == KEY_NUM8) {
                         menuIndex = (menuIndex >= MenuText.optionItems.length - 1) ? 0
                                 : ++menuIndex;
 
@@ -696,12 +692,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                 case 9://----game pause menu(resume,exit,main menu)
                     //same as FIRST MENU
-                    if (keyAction == GameCanvas.UP || keyCode == KEY_2) {
+                    if (keyAction == GameCanvas.UP || keyCode == KEY_NUM2) {
                         // The pause menu shows every item, so menuIndex wraps over 0..length-1.
                         menuIndex = (menuIndex <= 0) ? (byte) (MenuText.menuItems.length - 1)
                                 : --menuIndex;
 
-                    } else if (keyAction == GameCanvas.DOWN || keyCode == 56) {
+                    } else if (keyAction == GameCanvas.DOWN || keyCode == KEY_NUM8) {
                         menuIndex = (menuIndex >= MenuText.menuItems.length - 1) ? 0
                                 : ++menuIndex;
 

@@ -54,7 +54,7 @@ public class GameMidlet  extends MIDlet  implements CommandListener {
       if (c.getCommandType() == Command.BACK && saved == false && nameField.getString().length() > 0) {
         saved = true;
         // shift the lower entries down by one slot
-        for(int i=position+1;i<5 - 1;i++) {
+        for(int i=position+1;i<GameCanvas.MAX_SCORES - 1;i++) {
           // Reads come from the in-memory tables, which loadScores refreshes only afterwards, so
           // ascending order still copies each original entry.
           gameView.gameData.saveScore(0, GameCanvas.highScores[i-1], i, GameCanvas.highNames[i-1]);

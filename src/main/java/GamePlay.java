@@ -173,7 +173,7 @@ public class GamePlay {
 	{
 		// highScores must hold 5 entries in descending order. The first slot the total reaches is
 		// its rank, and ties rank above the older entry.
-		for(int i=0;i<5;i++)//if greater than any score..as scores are decreasing
+		for(int i=0;i<GameCanvas.MAX_SCORES;i++)//if greater than any score..as scores are decreasing
 		{
 			if(totalScore>=GameCanvas.highScores[i])//for equality the latest score takes precedence
 			{
@@ -235,7 +235,7 @@ public class GamePlay {
 	}
 	void drawStageIntro(Graphics g)
 	{
-		g.setFont(Font.getFont(0, 0, 0));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 		g.setColor(255,216,176);
 		
 		if(stage==0)//intro for stage 1
@@ -285,7 +285,7 @@ public class GamePlay {
 			}
 			else
 			{
-				g.setFont(Font.getFont(0, 0, 0));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 				g.setColor(255,216,176);
 				g.drawString("Stage Cleared", GameCanvas.screenWidth/2, GameCanvas.screenHeight/6+3+10, Graphics.HCENTER|Graphics.TOP);
 				g.drawString("Time bonus : " + timeLeft/1000, GameCanvas.screenWidth/2, GameCanvas.screenHeight/6+3+16 +15, Graphics.HCENTER|Graphics.TOP);
@@ -298,7 +298,7 @@ public class GamePlay {
 		}
 		else
 		{
-			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, 0));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 			g.setColor(255,216,176);
 			g.drawString("Game Over ", GameCanvas.screenWidth/2, GameCanvas.screenHeight/6+3, Graphics.HCENTER|Graphics.TOP);
 			if(stage==1)
@@ -308,7 +308,7 @@ public class GamePlay {
 			}
 			else
 			{
-				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, 0));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 				// On a loss in stage 2 the total is just the stage 1 score.
 				totalScore=score;
 				g.drawString("Stage 1 score : "+score, GameCanvas.screenWidth/2, GameCanvas.screenHeight/6+3+31, Graphics.HCENTER|Graphics.TOP);
@@ -334,7 +334,7 @@ public class GamePlay {
 		if(sec<10) secs="0"+secs;
 		if(rem/10<10) remrem="0"+remrem;//partial seconds
 	
-		g.setColor(0xffffff);
+		g.setColor(GameCanvas.WHITE);
 		g.drawString(mins+":"+secs+":"+remrem, 3, 3, Graphics.LEFT|Graphics.TOP);
 	
 		// 50 ms are taken off per call, so the countdown runs in real time only at one paint every
@@ -360,7 +360,7 @@ public class GamePlay {
 	
 		int left=25;//left position initialized to just next to rose image
 		int top=18;
-		g.setColor(0xffffff);
+		g.setColor(GameCanvas.WHITE);
 		for(int i=0;i<score.length();i++)//for each digit
 		{
 			g.setClip(left,top,6,9);

@@ -46,8 +46,8 @@ public class ScoreStore {
   public ScoreStore(GameCanvas gameView) {
       this.gameView= gameView;
       
-      recordNames = new String[5];
-      for (int i = 0; i < 5; i++) {
+      recordNames = new String[GameCanvas.MAX_SCORES];
+      for (int i = 0; i < GameCanvas.MAX_SCORES; i++) {
         recordNames[i] = "RomeoS40" + i;
       }
   }
@@ -58,7 +58,7 @@ public class ScoreStore {
    * are ignored.
    */
   public void clearAll() {
-      for (int i = 0; i < 5; i++) {
+      for (int i = 0; i < GameCanvas.MAX_SCORES; i++) {
         try{ RecordStore.deleteRecordStore(recordNames[i]); }
         catch(Exception e) {}
       }
@@ -83,7 +83,7 @@ public class ScoreStore {
     try {
       try {
 
-        for (int k = 0; k < 5; k++) {
+        for (int k = 0; k < GameCanvas.MAX_SCORES; k++) {
           playerName = "***";
           score = 0;
           position = 0;
