@@ -74,7 +74,7 @@ class MenuText {
     String[] array = new String[gameView.bigFont.stringWidth(textToWrap) / (gameView.screenWidth  - 6)+ 12];
 
     // Characters after the last space are never added to any line.
-    for ( index = index; index < textToWrap.length(); index++) {
+    for ( ; index < textToWrap.length(); index++) {
       sbuff.append("" + textToWrap.charAt(index));
       if (textToWrap.charAt(index) == ' ') {
         // When the pending word would reach the limit, it starts a new line, and width restarts at

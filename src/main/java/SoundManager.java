@@ -61,8 +61,7 @@ public class SoundManager {
       // is treated as 1.
       if (GameCanvas.soundOff != 0) return;
       if (repeat == 0) repeat = 1;
-      int State = tmpSound.getState();
-      if (State == Sound.SOUND_PLAYING)  return;
+      if (tmpSound.getState() == Sound.SOUND_PLAYING)  return;
       tmpSound.play(repeat);
     }
 
