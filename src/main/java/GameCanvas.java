@@ -35,7 +35,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     static int state = 0;//game app states
     static final byte ROW_COUNT = 3;
     static byte pausedFlag = 0;
-    boolean pausedWhileHidden;//includes pause event or screenlock
+    boolean gamePaused;//includes pause event or screenlock
     static int soundOff = 0;//if 1 sound off
     byte menuIndex = 0;//menu index
     private static String[] textLines;
@@ -44,7 +44,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     static final byte MAX_SCORES = 5;//max maximum hiscore entry
     static String[] highNames = new String[MAX_SCORES];//highscore listing
     static int[] highScores = new int[MAX_SCORES];
-    static int[] scoreIndex = new int[MAX_SCORES];
+    static int[] highPositions = new int[MAX_SCORES];
     static Image logoImage;//logo
     Font textFont;
     static Image heartImage;
@@ -64,7 +64,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     byte cursorFrame = 0;//cursor animation frames
     byte cursorTick = 0;//cursor timer
     byte scrollOffset = 0;//current scrolling offset
-    int charOffset = 0;//vertical offset of the credits text
+    int creditsOffset = 0;//vertical offset of the credits text
     static Image unusedImage2;
 
     /**
@@ -175,7 +175,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     protected void hideNotify() {
         //if while playing,goes on background,then pause game
         if (state == 3) {
-            pausedWhileHidden = true;
+            gamePaused = true;
             state = 9;
             menuIndex = 0;
         }
@@ -293,7 +293,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         menuY = (screenHeight / MenuText.menuItems.length) - bigFont.getHeight() + 8;
 
         //when paused, the first item (resume) is shown too
-        startIndex = (pausedWhileHidden) ? 0 : 1;
+        startIndex = (gamePaused) ? 0 : 1;
         drawCursor(g, menuX + 1, menuY - 3 + 2, menuIndex);//*draw pointing arrow at the selected menu
         for (int i = startIndex; i < MenuText.menuItems.length; i++) {
 
@@ -391,7 +391,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
                 Font.SIZE_SMALL));
         int startX = 5,
-                startY = 23, textTick = 12;//xy coors of 1st line and line separation
+                startY = 23, lineHeight = 12;//xy coors of 1st line and line separation
 
         //setting text display boundary
         g.setClip(5, 22, screenWidth - 6, screenHeight - 40);
@@ -400,7 +400,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (textLines[i] != null) {
                 // Only non-null entries advance startY, so null slots in textLines leave no gap.
                 g.drawString(textLines[i], startX, startY + scrollOffset * 8, ANCHOR_TOP_LEFT);
-                startY += textTick;
+                startY += lineHeight;
             }
         }
         g.setClip(0, 0, screenWidth, screenHeight);
@@ -428,13 +428,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
                 Font.SIZE_SMALL));
         int textX = 12;
-        int textY = 32, maxY = 17;
+        int textY = 32, lineHeight = 17;
         g.setClip(5, 22, screenWidth - 6, screenHeight - 35);
 
         for (int i = 0; i < textLines.length; i++) {//*display credits
             if (textLines[i] != null) {
-                g.drawString(textLines[i], textX, textY - charOffset, ANCHOR_TOP_LEFT);
-                textY += maxY;
+                g.drawString(textLines[i], textX, textY - creditsOffset, ANCHOR_TOP_LEFT);
+                textY += lineHeight;
             }
         }
 
@@ -581,7 +581,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 System.gc();
                                 Runtime.getRuntime().gc();
                                 // Credits always start unscrolled.
-                                charOffset = 0;
+                                creditsOffset = 0;
                                 textLines = textData.wrapText("Romeo Juliet v1.1.1 English Nokia-S60. For more information, feedback "
                                         + "please email support@nimbus.example. Copyright Nimbus 2004. All Rights Reserved. ");
                                 state = 7;
@@ -598,7 +598,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     if (keyCode == -7) {////*paused
                         if (!gameScene.stageOver) {
                             music.stopBgMusic();
-                            pausedWhileHidden = true;
+                            gamePaused = true;
                             state = 9;
                             menuIndex = 0;
                         }
@@ -609,12 +609,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 case 4:////---highscores
                     if (keyAction == GameCanvas.FIRE) {
                         midlet.saved = false;
-                        state = (pausedWhileHidden) ? 9 : 2;
+                        state = (gamePaused) ? 9 : 2;
                         // On return, menuIndex is set to the high scores row of the menu being
                         // re-entered: 1 in the main menu, or 2 in the pause menu where resume
                         // comes first. The options, story and credits returns follow the same
                         // rule.
-                        menuIndex = (pausedWhileHidden) ? (byte) 2 : (byte) 1;
+                        menuIndex = (gamePaused) ? (byte) 2 : (byte) 1;
                     }
 
                     return;
@@ -643,8 +643,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 state = 4;
                                 return;
                             case 2://--return to menu
-                                state = (pausedWhileHidden) ? 9 : 2;
-                                menuIndex = (pausedWhileHidden) ? (byte) 3 : (byte) 2;
+                                state = (gamePaused) ? 9 : 2;
+                                menuIndex = (gamePaused) ? (byte) 3 : (byte) 2;
 
                                 return;
                         }
@@ -672,8 +672,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         Runtime.getRuntime().gc();
 
                         //dont reset gamestage
-                        state = (pausedWhileHidden) ? 9 : 2;
-                        menuIndex = (pausedWhileHidden) ? (byte) 4 : (byte) 3;
+                        state = (gamePaused) ? 9 : 2;
+                        menuIndex = (gamePaused) ? (byte) 4 : (byte) 3;
                     }
                     return;
                 case 7://----display credits
@@ -681,8 +681,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         textLines = null;
                         System.gc();
                         Runtime.getRuntime().gc();
-                        state = (pausedWhileHidden) ? 9 : 2;
-                        menuIndex = (pausedWhileHidden) ? (byte) 5 : (byte) 4;
+                        state = (gamePaused) ? 9 : 2;
+                        menuIndex = (gamePaused) ? (byte) 5 : (byte) 4;
                     }
                     return;
 
@@ -708,9 +708,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         // story, 5 credits, 6 exit.
                         switch (menuIndex) {
                             case 0://--resumegame
-                                // Clearing pausedWhileHidden means submenus return to the main
+                                // Clearing gamePaused means submenus return to the main
                                 // menu (state 2) from now on.
-                                pausedWhileHidden = false;
+                                gamePaused = false;
                                 state = 3;//change to game stage
                                 break;
 
@@ -757,7 +757,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 }
                                 System.gc();
                                 Runtime.getRuntime().gc();
-                                charOffset = 0;
+                                creditsOffset = 0;
                                 textLines = textData.wrapText("Romeo Juliet v1.1.1 English Nokia-S60. For more information, feedback "
                                         + "please email support@nimbus.example. Copyright Nimbus 2004. All Rights Reserved. ");
                                 state = 7;

@@ -64,7 +64,7 @@ public class GameMidlet  extends MIDlet  implements CommandListener {
         gameView.gameData.saveScore(0, score, position, nameField.getString());
         // Reload so the in-memory tables match what was just written.
         gameView.gameData.loadScores();  
-        gameView.pausedWhileHidden=false;
+        gameView.gamePaused=false;
         GameCanvas.state  = 4;
         if(GameCanvas.soundOff == 0)
           GameCanvas.music.playHiscore();

@@ -181,7 +181,7 @@ public class GamePlay {
 				// score drops off.
 				for(int j=4;j>i;j--)
 				{
-					canvas.gameData.saveScore(GameCanvas.scoreIndex[j-1],GameCanvas.highScores[j-1],j,GameCanvas.highNames[j-1]);
+					canvas.gameData.saveScore(GameCanvas.highPositions[j-1],GameCanvas.highScores[j-1],j,GameCanvas.highNames[j-1]);
 				}
 				// The name entry saves the nick with this score in this slot.
 				GameMidlet.score=totalScore;
@@ -328,14 +328,14 @@ public class GamePlay {
 		
 		String mins=Integer.toString(min);//to convert to string
 		String secs=Integer.toString(sec);	
-		String remrem=Integer.toString(rem/10);
+		String hundredths=Integer.toString(rem/10);
 	
 		if(min<10) mins="0"+mins;//pad to two digits
 		if(sec<10) secs="0"+secs;
-		if(rem/10<10) remrem="0"+remrem;//partial seconds
+		if(rem/10<10) hundredths="0"+hundredths;//partial seconds
 	
 		g.setColor(GameCanvas.WHITE);
-		g.drawString(mins+":"+secs+":"+remrem, 3, 3, Graphics.LEFT|Graphics.TOP);
+		g.drawString(mins+":"+secs+":"+hundredths, 3, 3, Graphics.LEFT|Graphics.TOP);
 	
 		// 50 ms are taken off per call, so the countdown runs in real time only at one paint every
 		// 50 ms.
@@ -421,7 +421,7 @@ public class GamePlay {
 					}
 					else if(highScore==0)//if no high score, reset canvas so as to display menu
 					{
-						canvas.pausedWhileHidden=false;
+						canvas.gamePaused=false;
 						canvas.menuIndex=0;
 						GameCanvas.state=2;//reset canvas
 					}

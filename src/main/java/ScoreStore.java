@@ -106,12 +106,12 @@ public class ScoreStore {
             playerName     = in2.readUTF();
             GameCanvas.highNames[k]   = playerName;
             GameCanvas.highScores[k]  = score;
-            GameCanvas.scoreIndex[k] = position;
+            GameCanvas.highPositions[k] = position;
           }
           else {
             GameCanvas.highNames[k]   = defaultNames[k];
             GameCanvas.highScores[k]  = defaultScores[k];
-            GameCanvas.scoreIndex[k] = defaultPositions[k];
+            GameCanvas.highPositions[k] = defaultPositions[k];
           }
           rs.closeRecordStore();
         }

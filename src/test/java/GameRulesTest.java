@@ -138,7 +138,7 @@ public class GameRulesTest {
             for (int row = 1 + paused; row <= 4 + paused; row++) {
                 int opened = row;
                 Phone.onPhone(() -> {
-                    canvas.pausedWhileHidden = menu == 9;
+                    canvas.gamePaused = menu == 9;
                     GameCanvas.state = menu;
                     canvas.menuIndex = (byte) opened;
                 });
@@ -182,7 +182,7 @@ public class GameRulesTest {
     @Test
     public void z_exitInThePauseMenuEndsTheMidlet() {
         Phone.onPhone(() -> {
-            canvas.pausedWhileHidden = true;
+            canvas.gamePaused = true;
             GameCanvas.state = 9;
             canvas.menuIndex = 0;
         });

@@ -94,7 +94,7 @@ final class Phone {
     /** Main menu, nothing paused, as after the title and help screens. */
     static void toMenu() {
         onPhone(() -> {
-            canvas.pausedWhileHidden = false;
+            canvas.gamePaused = false;
             canvas.menuIndex = 0;
             GameCanvas.state = 2;
         });
